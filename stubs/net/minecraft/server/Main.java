@@ -117,6 +117,10 @@ public class Main {
                     }
                 }
                 case "status" -> status();
+                case "gamerule" -> server.m_129900_().m_46170_(switch (words[1]) {
+                    case "doMobSpawning" -> GameRules.f_46134_;
+                    default -> throw new IllegalArgumentException("Unknown game rule: " + words[1]);
+                }).m_46246_(Boolean.parseBoolean(words[2]), server);
                 case "as" -> {
                     player(words[1]);
                     dispatcher.execute(words[2], new CommandSourceStack(server, 0, out));

@@ -132,9 +132,12 @@ public class OptimizerCommands {
             }
         } else { // Reduce
             // Records the current distances into the shared fields used by the automatic resume,
-            // so a later resume restores whatever was in effect at this moment.
-            ServerEventHandler.originalViewDistance = server.m_6846_().m_11312_();
-            ServerEventHandler.originalSimulationDistance = server.m_6846_().m_184213_();
+            // so a later resume restores whatever was in effect at this moment. Distances that are
+            // already reduced are not recorded, or every later restore would keep them at 2.
+            if (server.m_6846_().m_11312_() != 2 || server.m_6846_().m_184213_() != 2) {
+                ServerEventHandler.originalViewDistance = server.m_6846_().m_11312_();
+                ServerEventHandler.originalSimulationDistance = server.m_6846_().m_184213_();
+            }
             // 2 matches ServerEventHandler.PAUSED_DISTANCE but is written out here, so keep the
             // two in step.
             server.m_6846_().m_11217_(2);

@@ -31,11 +31,15 @@ public class ServerEventHandler {
 
     /**
      * Captured at server start and used on every resume. The distance command overwrites the first
-     * two when reducing.
+     * two when reducing distances that are not reduced yet.
      */
     public static int originalViewDistance;
     public static int originalSimulationDistance;
     public static int originalRandomTickSpeed;
+    /**
+     * Read at each pause, so that the resume gives back the mob spawning rule an admin has set.
+     */
+    private static boolean originalMobSpawning;
     public static final int PAUSED_DISTANCE = 2;
 
     private static final AtomicBoolean isPaused = new AtomicBoolean(false);
@@ -156,6 +160,8 @@ public class ServerEventHandler {
             freezeAllPassiveMobs(server);
         }
 
+        // Read before the loop, because all levels share one rule set and the first turns it off.
+        originalMobSpawning = server.m_129900_().m_46207_(GameRules.f_46134_);
         for (ServerLevel level : server.m_129785_()) {
             if (Config.ENABLE_TIME_PAUSING.get()) {
                 TimeEventData.setLastTick(level, level.m_46468_());
@@ -214,8 +220,9 @@ public class ServerEventHandler {
             gameRules.m_46170_(GameRules.f_46143_).m_151489_(active ? originalRandomTickSpeed : 0, servers);
         }
 
-        // Toggled on every pause and resume, independent of any Config flag.
-        gameRules.m_46170_(GameRules.f_46134_).m_46246_(active, servers);
+        // Off on every pause and back to its value before the pause on resume, independent of any
+        // Config flag.
+        gameRules.m_46170_(GameRules.f_46134_).m_46246_(active && originalMobSpawning, servers);
     }
 
     private static void clearAllHostileMobs(MinecraftServer server) {

@@ -2,6 +2,7 @@ package com.norroren;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -72,7 +73,7 @@ public class TimeEventData {
                 dimensionTicks.clear();
                 dimensionTicks.putAll(loadedData);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             NorroRenMod.LOGGER.error("Failed to load tick data for world!", e);
         }
     }

@@ -78,6 +78,8 @@ class ServerTest {
             start();
             run("join alice", "tick 100", "summon passive", "leave alice", "optimizer daylightcycle on", "tick 50", "join bob");
             assertTrue(run("status").contains("players=1 " + RESUMED + "\nminecraft:overworld time=100 clearTime=2147483647 raining=false thundering=false hostile=0 passive=1 noai=0"));
+            // The resume gives back the admin's setting.
+            assertTrue(run("gamerule doMobSpawning false", "leave bob", "join carol", "status").contains("doMobSpawning=false"));
         }
 
         @Test
@@ -109,6 +111,10 @@ class ServerTest {
             // With time pausing off the pause records nothing, so the saved file holds what was read.
             Files.writeString(world.resolve("tickpause/TickPauseData.json"), "{\"minecraft:overworld\": 42}");
             start("enableTimePausing = false");
+            assertEquals("{\n  \"minecraft:overworld\": 42\n}", tickData());
+            // A truncated file is logged and the server starts with the ticks it holds.
+            Files.writeString(world.resolve("tickpause/TickPauseData.json"), "{\"minecraft:overworld\": 4");
+            start();
             assertEquals("{\n  \"minecraft:overworld\": 42\n}", tickData());
         }
 

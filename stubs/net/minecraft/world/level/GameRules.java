@@ -25,6 +25,11 @@ public class GameRules {
         return (T) rules.computeIfAbsent(key, k -> k.defaultValue.get());
     }
 
+    /** getBoolean */
+    public boolean m_46207_(Key<BooleanValue> key) {
+        return m_46170_(key).get();
+    }
+
     /** getInt */
     public int m_46215_(Key<IntegerValue> key) {
         return m_46170_(key).value;
