@@ -205,24 +205,24 @@ public class ServerEventHandler {
     }
 
     private static void setGameRules(ServerLevel level, boolean active) {
-        net.minecraft.world.level.GameRules gameRules = level.m_46469_();
-        net.minecraft.server.MinecraftServer servers = level.m_7654_();
+        GameRules gameRules = level.m_46469_();
+        MinecraftServer server = level.m_7654_();
 
         if (Config.ENABLE_TIME_PAUSING.get()) {
-            gameRules.m_46170_(GameRules.f_46140_).m_46246_(active, servers);
+            gameRules.m_46170_(GameRules.f_46140_).m_46246_(active, server);
         }
 
         if (Config.ENABLE_WEATHER_PAUSING.get()) {
-            gameRules.m_46170_(GameRules.f_46150_).m_46246_(active, servers);
+            gameRules.m_46170_(GameRules.f_46150_).m_46246_(active, server);
         }
 
         if (Config.ENABLE_RANDOM_TICK_PAUSING.get()) {
-            gameRules.m_46170_(GameRules.f_46143_).m_151489_(active ? originalRandomTickSpeed : 0, servers);
+            gameRules.m_46170_(GameRules.f_46143_).m_151489_(active ? originalRandomTickSpeed : 0, server);
         }
 
         // Off on every pause and back to its value before the pause on resume, independent of any
         // Config flag.
-        gameRules.m_46170_(GameRules.f_46134_).m_46246_(active && originalMobSpawning, servers);
+        gameRules.m_46170_(GameRules.f_46134_).m_46246_(active && originalMobSpawning, server);
     }
 
     private static void clearAllHostileMobs(MinecraftServer server) {
