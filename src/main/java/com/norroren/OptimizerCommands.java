@@ -133,15 +133,14 @@ public class OptimizerCommands {
         } else { // Reduce
             // Records the current distances into the shared fields used by the automatic resume,
             // so a later resume restores whatever was in effect at this moment. Distances that are
-            // already reduced are not recorded, or every later restore would keep them at 2.
-            if (server.m_6846_().m_11312_() != 2 || server.m_6846_().m_184213_() != 2) {
+            // already reduced are not recorded, or every later restore would keep them reduced.
+            if (server.m_6846_().m_11312_() != ServerEventHandler.PAUSED_DISTANCE
+                    || server.m_6846_().m_184213_() != ServerEventHandler.PAUSED_DISTANCE) {
                 ServerEventHandler.originalViewDistance = server.m_6846_().m_11312_();
                 ServerEventHandler.originalSimulationDistance = server.m_6846_().m_184213_();
             }
-            // 2 matches ServerEventHandler.PAUSED_DISTANCE but is written out here, so keep the
-            // two in step.
-            server.m_6846_().m_11217_(2);
-            server.m_6846_().m_184211_(2);
+            server.m_6846_().m_11217_(ServerEventHandler.PAUSED_DISTANCE);
+            server.m_6846_().m_184211_(ServerEventHandler.PAUSED_DISTANCE);
             context.getSource().m_288197_(() -> Component.m_237113_("View/Simulation distance REDUCED."), true);
         }
         // Always reports 1, even when the restore was refused.
