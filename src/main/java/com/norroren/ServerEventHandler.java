@@ -196,8 +196,7 @@ public class ServerEventHandler {
 
         for (ServerLevel level : server.m_129785_()) {
             if (Config.ENABLE_TIME_PAUSING.get()) {
-                long lastTick = TimeEventData.getLastTick(level);
-                level.m_8615_(lastTick);
+                level.m_8615_(TimeEventData.getLastTick(level));
             }
             setGameRules(level, true);
         }

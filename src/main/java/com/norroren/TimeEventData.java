@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.LevelResource;
@@ -29,14 +28,12 @@ public class TimeEventData {
     private static final ConcurrentHashMap<String, Long> dimensionTicks = new ConcurrentHashMap<>();
 
     public static long getLastTick(ServerLevel level) {
-        String dimensionKey = getDimensionKey(level);
         // A dimension with no entry yields 0.
-        return dimensionTicks.getOrDefault(dimensionKey, 0L);
+        return dimensionTicks.getOrDefault(getDimensionKey(level), 0L);
     }
 
     public static void setLastTick(ServerLevel level, long tick) {
-        String dimensionKey = getDimensionKey(level);
-        dimensionTicks.put(dimensionKey, tick);
+        dimensionTicks.put(getDimensionKey(level), tick);
     }
 
     public static void saveAll(MinecraftServer server) {
@@ -86,7 +83,6 @@ public class TimeEventData {
      * The key is the dimension id in namespace:path form, for example "minecraft:overworld".
      */
     private static String getDimensionKey(ServerLevel level) {
-        ResourceLocation dimension = level.m_46472_().m_135782_();
-        return dimension.toString();
+        return level.m_46472_().m_135782_().toString();
     }
 }
