@@ -159,7 +159,7 @@ public class Main {
     private void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
         for (ServerLevel level : server.m_129785_()) {
-            if (server.m_129900_().m_46170_(GameRules.f_46140_).get()) {
+            if (server.m_129900_().m_46207_(GameRules.f_46140_)) {
                 level.m_8615_(level.m_46468_() + 1);
             }
         }
@@ -171,8 +171,8 @@ public class Main {
         GameRules rules = server.m_129900_();
         out.printf("players=%d view=%d simulation=%d doDaylightCycle=%b doWeatherCycle=%b randomTickSpeed=%d doMobSpawning=%b%n",
                 server.m_7416_(), server.m_6846_().m_11312_(), server.m_6846_().m_184213_(),
-                rules.m_46170_(GameRules.f_46140_).get(), rules.m_46170_(GameRules.f_46150_).get(),
-                rules.m_46215_(GameRules.f_46143_), rules.m_46170_(GameRules.f_46134_).get());
+                rules.m_46207_(GameRules.f_46140_), rules.m_46207_(GameRules.f_46150_),
+                rules.m_46215_(GameRules.f_46143_), rules.m_46207_(GameRules.f_46134_));
         for (ServerLevel level : server.m_129785_()) {
             out.printf("%s time=%d clearTime=%d raining=%b thundering=%b hostile=%d passive=%d noai=%d%n",
                     level.m_46472_().m_135782_(), level.m_46468_(), level.getClearTime(), level.isRaining(),
